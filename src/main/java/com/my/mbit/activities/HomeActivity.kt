@@ -9,10 +9,13 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import android.view.View
 import android.view.Window
+import android.widget.ImageView
 import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
 import com.priverex.story.maker.pro.utils.ImmersiveAppCompatActivity
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -20,10 +23,13 @@ import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.my.mbit.R
-import kotlinx.android.synthetic.main.activity_home.*
 
 class HomeActivity : ImmersiveAppCompatActivity() {
     var mActivity: Activity? = null
+    private val imgcreatevideo by lazy { findViewById<View>(R.id.imgcreatevideo) }
+    private val imgmycreation by lazy { findViewById<View>(R.id.imgmycreation) }
+    private val ivHomeBanner by lazy { findViewById<ImageView>(R.id.ivHomeBanner) }
+    private val adView by lazy { findViewById<AdView>(R.id.adView) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)

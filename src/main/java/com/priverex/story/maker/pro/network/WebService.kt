@@ -1,5 +1,7 @@
 package com.priverex.story.maker.pro.network
 
+import android.os.Handler
+import android.os.Looper
 import com.my.mbit.network.IRetrofitService
 import net.idik.lib.cipher.so.CipherClient
 import retrofit2.Retrofit
@@ -23,7 +25,9 @@ class WebService {
 
     private fun createRetrofit(baseUrl: String): Retrofit {
         val httpClient = HttpClientController.instance.httpClient
+        // Callbacks run on the main thread, as ApiCall expects, whichever platform Retrofit finds.
         return Retrofit.Builder().baseUrl(baseUrl).client(httpClient)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create()).build()
     }
 
