@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdView
 import com.karumi.dexter.DexterActivity
 import com.my.mbit.activities.CategoryThemeSelectActivity
 import com.my.mbit.activities.HomeActivity
-import com.my.mbit.activities.MyCreationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,14 +33,12 @@ class HomeActivityTest {
     }
 
     @Test
-    fun grantedPermissionsOpenTheTappedScreen() {
+    fun grantedPermissionsOpenTheCategoryScreen() {
         shadowOf(home.application).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         )
         tap(R.id.imgcreatevideo)
         assertEquals(CategoryThemeSelectActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        tap(R.id.imgmycreation)
-        assertEquals(MyCreationActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -84,7 +84,6 @@ class EditActivity : ImmersiveAppCompatActivity(), ParticleEqulizerAdapter.OnMyC
         sendPick(type)
     }
 
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_SONG && resultCode == RESULT_OK) {
