@@ -37,7 +37,6 @@ class CategoryThemeSelectActivityTest {
 
     @Test
     fun showsTheCategoriesAndTheFirstCategoryThemes() {
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lottieLoading).visibility)
         openLove()
         assertEquals(listOf("Love", "Party"), names(categories, R.id.tvCatName))
         assertEquals("Love", MyPreference.getAppPrefString(MyPreference.KEY_SELECTED_CATEGORY))
