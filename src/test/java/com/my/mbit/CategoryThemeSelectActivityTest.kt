@@ -9,6 +9,7 @@ import com.my.mbit.activities.CategoryThemeSelectActivity
 import com.my.mbit.activities.EditActivity
 import com.my.mbit.adapters.ThemesAdapter
 import com.my.mbit.network.MyPreference
+import com.priverex.story.maker.pro.network.ApiCall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -90,5 +91,15 @@ class CategoryThemeSelectActivityTest {
         idleUntil { !(themes.adapter as ThemesAdapter).isDownloading }
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(File(MyApplication.tempSongDir, "love_3.mp3").exists())
+        assertEquals(View.GONE, themes.getChildAt(2).findViewById<View>(R.id.lottieLoading).visibility)
+    }
+
+    @Test
+    fun failedRequestsStillAnswer() {
+        content.server.shutdown()
+        val answers = ArrayList<Any?>()
+        ApiCall.instance.getAllCategory().observeForever { answers.add(it) }
+        ApiCall.instance.getAllThemes().observeForever { answers.add(it) }
+        idleUntil { answers == listOf(null, null) }
     }
 }

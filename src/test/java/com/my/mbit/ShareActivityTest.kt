@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +32,7 @@ class ShareActivityTest {
             val send = shadowOf(share).nextStartedActivity
             assertEquals(Intent.ACTION_SEND, send.action)
             assertEquals(app, send.`package`)
-            assertEquals(Uri.parse(path), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+            assertEquals(Uri.fromFile(File(path)), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         }
 
         share.findViewById<View>(R.id.ivThumb).performClick()
@@ -39,6 +40,10 @@ class ShareActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("video/*", view.type)
         assertEquals(Uri.fromFile(File(path)), view.data)
+
+        shadowOf(share.application).checkActivities(true)
+        share.findViewById<View>(R.id.layoutwhatsapp).performClick()
+        assertEquals("App is not installed", ShadowToast.getTextOfLatestToast())
 
         share.findViewById<View>(R.id.back).performClick()
         assertTrue(share.isFinishing)

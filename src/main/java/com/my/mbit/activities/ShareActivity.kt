@@ -1,10 +1,12 @@
 package com.my.mbit.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -28,21 +30,20 @@ class ShareActivity : ImmersiveAppCompatActivity() {
 		MyBigAd.show(this, null)
 
 		findViewById<LinearLayout>(R.id.layoutfb).setOnClickListener {
-			// The stored string goes through Uri.parse here. The thumbnail tap below treats the
-			// same string as a file path.
-			shareVideoFb(Uri.parse(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH")))
+			// The stored string is a file path, shared as a file URI like the thumbnail tap below.
+			shareVideoFb(Uri.fromFile(File(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH"))))
 		}
 
 		findViewById<LinearLayout>(R.id.layoutwhatsapp).setOnClickListener {
-			shareVideoWhatsApp(Uri.parse(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH")))
+			shareVideoWhatsApp(Uri.fromFile(File(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH"))))
 		}
 
 		findViewById<LinearLayout>(R.id.layoutinsta).setOnClickListener {
-			shareVideoInsta(Uri.parse(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH")))
+			shareVideoInsta(Uri.fromFile(File(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH"))))
 		}
 
 		findViewById<LinearLayout>(R.id.layoutshare).setOnClickListener {
-			shareVideoOther(Uri.parse(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH")))
+			shareVideoOther(Uri.fromFile(File(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH"))))
 		}
 
 		Glide.with(this).load(MyPreference.getAppPrefString("KEY_SAVED_VIDEO_PATH")).into(findViewById<ImageView>(R.id.ivThumb));
@@ -74,11 +75,15 @@ class ShareActivity : ImmersiveAppCompatActivity() {
 		val sharingIntent = Intent(Intent.ACTION_SEND)
 		sharingIntent.type = "*/*"
 		// setPackage limits delivery to one app. If that app is not installed, startActivity
-		// throws ActivityNotFoundException.
+		// throws ActivityNotFoundException, and a toast tells so.
 		sharingIntent.setPackage("com.whatsapp")
 		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri)
-		startActivity(sharingIntent)
+		try {
+			startActivity(sharingIntent)
+		} catch (e: ActivityNotFoundException) {
+			Toast.makeText(this, "App is not installed", Toast.LENGTH_SHORT).show()
+		}
 	}
 
 	fun shareVideoFb(uri: Uri) {
@@ -87,7 +92,11 @@ class ShareActivity : ImmersiveAppCompatActivity() {
 		sharingIntent.setPackage("com.facebook.katana")
 		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri)
-		startActivity(sharingIntent)
+		try {
+			startActivity(sharingIntent)
+		} catch (e: ActivityNotFoundException) {
+			Toast.makeText(this, "App is not installed", Toast.LENGTH_SHORT).show()
+		}
 	}
 
 	fun shareVideoInsta(uri: Uri) {
@@ -96,7 +105,11 @@ class ShareActivity : ImmersiveAppCompatActivity() {
 		sharingIntent.setPackage("com.instagram.android")
 		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri)
-		startActivity(sharingIntent)
+		try {
+			startActivity(sharingIntent)
+		} catch (e: ActivityNotFoundException) {
+			Toast.makeText(this, "App is not installed", Toast.LENGTH_SHORT).show()
+		}
 	}
 
 	fun shareVideoOther(uri: Uri) {

@@ -150,10 +150,13 @@ class ThemesAdapter(
                     proceedFurther(position)
                 }
 
-                // Only the flag is cleared here and EditActivity is not opened, so another theme
-                // can be tapped.
+                // The flag is cleared and the overlay hidden, but EditActivity is not opened, so
+                // another theme can be tapped.
                 override fun onError(error: com.downloader.Error) {
                     isDownloading = false
+                    if (animatedViewLottie != null) {
+                        animatedViewLottie!!.visibility = View.GONE
+                    }
                 }
             })
     }

@@ -16,8 +16,8 @@ import retrofit2.Response
 class ApiCall {
 
     /**
-     * Returns at once with no value. The LiveData is filled later by the callback, and it never
-     * receives a value when there is no network or the call fails.
+     * Returns at once with no value. The LiveData is filled later by the callback, with null when
+     * the call fails, and it never receives a value when there is no network.
      */
     fun getAllCategory(): LiveData<List<AllCategory>> {
         val categoryData = MutableLiveData<List<AllCategory>>()
@@ -36,6 +36,7 @@ class ApiCall {
                     }
 
                     override fun onFailure(call: Call<List<AllCategory>>, t: Throwable) {
+                        categoryData.setValue(null)
                     }
                 })
         }
@@ -62,6 +63,7 @@ class ApiCall {
                     }
 
                     override fun onFailure(call: Call<List<AllThemes>>, t: Throwable) {
+                        categoryData.setValue(null)
                     }
                 })
         }
