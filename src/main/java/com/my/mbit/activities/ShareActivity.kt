@@ -71,19 +71,23 @@ class ShareActivity : ImmersiveAppCompatActivity() {
 		}
 	}
 
-	fun shareVideoWhatsApp(uri: Uri) {
-		val sharingIntent = Intent(Intent.ACTION_SEND)
-		sharingIntent.type = "*/*"
-		// setPackage limits delivery to one app. If that app is not installed, startActivity
-		// throws ActivityNotFoundException, and a toast tells so.
-		sharingIntent.setPackage("com.whatsapp")
-		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri)
+	private fun startPinnedShare(sharingIntent: Intent) {
 		try {
 			startActivity(sharingIntent)
 		} catch (e: ActivityNotFoundException) {
 			Toast.makeText(this, "App is not installed", Toast.LENGTH_SHORT).show()
 		}
+	}
+
+	fun shareVideoWhatsApp(uri: Uri) {
+		val sharingIntent = Intent(Intent.ACTION_SEND)
+		sharingIntent.type = "*/*"
+		// setPackage limits delivery to one app. If that app is not installed, startActivity
+		// throws ActivityNotFoundException, and startPinnedShare shows a toast instead.
+		sharingIntent.setPackage("com.whatsapp")
+		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri)
+		startPinnedShare(sharingIntent)
 	}
 
 	fun shareVideoFb(uri: Uri) {
@@ -92,11 +96,7 @@ class ShareActivity : ImmersiveAppCompatActivity() {
 		sharingIntent.setPackage("com.facebook.katana")
 		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri)
-		try {
-			startActivity(sharingIntent)
-		} catch (e: ActivityNotFoundException) {
-			Toast.makeText(this, "App is not installed", Toast.LENGTH_SHORT).show()
-		}
+		startPinnedShare(sharingIntent)
 	}
 
 	fun shareVideoInsta(uri: Uri) {
@@ -105,11 +105,7 @@ class ShareActivity : ImmersiveAppCompatActivity() {
 		sharingIntent.setPackage("com.instagram.android")
 		sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, uri)
-		try {
-			startActivity(sharingIntent)
-		} catch (e: ActivityNotFoundException) {
-			Toast.makeText(this, "App is not installed", Toast.LENGTH_SHORT).show()
-		}
+		startPinnedShare(sharingIntent)
 	}
 
 	fun shareVideoOther(uri: Uri) {
