@@ -87,8 +87,8 @@ class ThemesAdapter(
         }
         // Thumbnails are numbered from 1, so position 2 loads imgPath + "3.jpg" when count is at
         // least 3.
-        val box = Glide.with(context).load(imgPath + getImageName(position + 1) + ".jpg")
-        box.into(holder.itemView.findViewById<View>(R.id.imageView) as ImageView)
+        Glide.with(context).load(imgPath + getImageName(position + 1) + ".jpg")
+            .into(holder.itemView.findViewById<ImageView>(R.id.imageView))
     }
 
     /**
