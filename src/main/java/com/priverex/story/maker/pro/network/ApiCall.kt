@@ -44,7 +44,7 @@ class ApiCall {
     }
 
     fun getAllThemes(): LiveData<List<AllThemes>> {
-        val categoryData = MutableLiveData<List<AllThemes>>()
+        val themesData = MutableLiveData<List<AllThemes>>()
         if (isNetworkAvailable(MyApplication.instance())) {
             // Themes of a category are stored at <domain>/<category>/<category>.json
             val url = (CipherClient.getDomain()
@@ -59,15 +59,15 @@ class ApiCall {
                     ) {
                         // Same as getAllCategory: null is posted when the response carries no
                         // body.
-                        categoryData.setValue(response?.body())
+                        themesData.setValue(response?.body())
                     }
 
                     override fun onFailure(call: Call<List<AllThemes>>, t: Throwable) {
-                        categoryData.setValue(null)
+                        themesData.setValue(null)
                     }
                 })
         }
-        return categoryData
+        return themesData
     }
 
     fun isNetworkAvailable(context: Context): Boolean {
