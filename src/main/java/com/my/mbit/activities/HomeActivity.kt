@@ -34,14 +34,14 @@ class HomeActivity : ImmersiveAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         mActivity = this
-        imgcreatevideo!!.setOnClickListener {
+        imgcreatevideo.setOnClickListener {
             // flag records which button started the permission request. 1 opens
             // CategoryThemeSelectActivity, 2 opens MyCreationActivity, and 0 opens neither.
             flag = 1
             requestMultiplePermissions()
         }
 
-        imgmycreation!!.setOnClickListener{
+        imgmycreation.setOnClickListener{
             flag = 2
             requestMultiplePermissions()
         }
