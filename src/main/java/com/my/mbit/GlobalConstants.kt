@@ -6,7 +6,7 @@ class GlobalConstants {
          * Playing and recording codes are readable everywhere but writable only inside this
          * companion.
          */
-        val UNITY_IDEAL = 0
+        val UNITY_IDLE = 0
         var UNITY_PLAYING = 1
             private set
         var UNITY_RECORDING = 2

@@ -25,7 +25,7 @@ import java.io.File
 class EditActivity : ImmersiveAppCompatActivity(), ParticleEqulizerAdapter.OnMyClick {
 
     private lateinit var unityPlayer: UnityPlayer
-    var unityState = GlobalConstants.UNITY_IDEAL
+    var unityState = GlobalConstants.UNITY_IDLE
     private val particles =
         listOf(R.drawable.particle_0, R.drawable.particle_1, R.drawable.particle_2, R.drawable.particle_3)
     private val equlizers =
